@@ -144,7 +144,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 
     private void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     private void changeTxt() {

@@ -195,6 +195,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 		map.put("uid", ud);
 		map.put("_s_", UtilMD5Encryption.getMd5Value(sign));
 		map.put("_t_", ts);
+		map.remove("type");
+		map.remove("page");
 		controller.getData(map, 0);
 	}
 

@@ -368,7 +368,7 @@ public class MessageActivity extends BaseActivity {
 							intent(AcDetailsActivity.class, bundle);
 						} else {
 							Bundle bundle = new Bundle();
-							bundle.putString("id", vo.getId());
+							bundle.putString("id", vo.itemDic.getId());
 							intent(ContentDetailsActivity.class, bundle);
 						}
 					} else {
@@ -470,7 +470,7 @@ public class MessageActivity extends BaseActivity {
 				adapter = new MessageAdapter(MessageActivity.this, vOs.getAdData());
 				listView.setAdapter(adapter);
 			} else {
-				if (isclear) {
+				if (isclear || page == 1) {
 					isclear = false;
 					adapter.setList(vOs.getAdData());
 					adapter.notifyDataSetChanged();

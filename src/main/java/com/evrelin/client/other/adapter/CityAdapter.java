@@ -136,14 +136,11 @@ public class CityAdapter extends BaseAdapter
 		{
 			CityVO vo=(CityVO) view.getTag();
 			AppData.currCity=vo.getCat_name();
-			// The old ID is compared before it is overwritten below. isRefresh changes only when a
-			// city was already chosen, so the first choice leaves it as it was.
-			if(!TextUtils.isEmpty(AppData.currCityID)){
-				if(AppData.currCityID.equals(vo.getCat_id())){
-					AppData.isRefresh=false;
-				}else{
-					AppData.isRefresh=true;
-				}
+			// The old ID is compared before it is overwritten below.
+			if(TextUtils.equals(AppData.currCityID, vo.getCat_id())){
+				AppData.isRefresh=false;
+			}else{
+				AppData.isRefresh=true;
 			}
 			AppData.currCityID=vo.getCat_id();
 			UtilKumi.savePreference("currCity", AppData.currCity);

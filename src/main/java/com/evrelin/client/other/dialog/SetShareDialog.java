@@ -192,10 +192,9 @@ public class SetShareDialog extends Dialog implements
 				api.registerApp(WX_APPID);
 			}
 			if (api.isWXAppInstalled()) {
-				// The throwaway ImageView only serves to obtain the image as a bitmap for the
-				// thumbnail. Dismissal happens in the load callbacks, so if loading is cancelled
-				// nothing is sent and the dialog stays open.
-				ImageLoader.getInstance().displayImage(image, new ImageView(activity), new ImageLoadingListener() {
+				// The image is loaded only as a bitmap for the thumbnail. Dismissal happens in the
+				// load callbacks, so if loading is cancelled nothing is sent and the dialog stays open.
+				ImageLoader.getInstance().loadImage(image, new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) { }
@@ -265,7 +264,7 @@ public class SetShareDialog extends Dialog implements
 			}
 
 			if (api.isWXAppInstalled()) {
-				ImageLoader.getInstance().displayImage(image, new ImageView(activity), new ImageLoadingListener() {
+				ImageLoader.getInstance().loadImage(image, new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) { }
@@ -421,10 +420,10 @@ public class SetShareDialog extends Dialog implements
 		if (statusesAPI == null) {
 			statusesAPI = new StatusesAPI(activity, SINA_APPID, mAccessToken);
 		}
-		// Same pattern as the WeChat shares: load the image into a throwaway view and fall back to
+		// Same pattern as the WeChat shares: load the image as a bitmap and fall back to
 		// ac_bg if loading fails. If loading is cancelled, nothing is posted.
-		activity.imageLoader.displayImage(image,
-				new ImageView(activity), new ImageLoadingListener() {
+		activity.imageLoader.loadImage(image,
+				new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) { }

@@ -1,0 +1,6 @@
+package com.evrelin.client.home.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class AcFragment extends Fragment {
+}

@@ -1,0 +1,6 @@
+package com.evrelin.client.other;
+
+import com.evrelin.client.common.activity.BaseActivity;
+
+public class AcDetailsActivity extends BaseActivity {
+}

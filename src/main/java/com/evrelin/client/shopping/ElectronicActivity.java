@@ -1,0 +1,6 @@
+package com.evrelin.client.shopping;
+
+import com.evrelin.client.common.activity.BaseActivity;
+
+public class ElectronicActivity extends BaseActivity {
+}

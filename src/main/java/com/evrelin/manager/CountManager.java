@@ -1,0 +1,33 @@
+package com.evrelin.manager;
+
+import com.evrelin.base.CBaseResult;
+import com.evrelin.client.common.controller.IResultListener;
+import com.evrelin.client.common.manager.BaseManager;
+
+/*
+ * 启动上报
+ */
+public class CountManager extends BaseManager {
+	@Override
+	public void onExecute(final IResultListener resultListener) {
+		new Thread() {
+			String url = "counts.php";
+			CBaseResult result = null;
+
+			public void run() {
+				try {
+					result = getResultWeb(url, CBaseResult.class, resultListener);
+					if (result != null) {
+						if (result.getCode() == 0) {
+							sendDataSuccess(result, resultListener);
+						} else {
+							sendDataFailure(result, resultListener);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+}

@@ -1,0 +1,107 @@
+package com.evrelin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evrelin.client.common.constant.AppData;
+import com.evrelin.client.home.HomeActivity;
+import com.evrelin.client.uitl.UtilKumi;
+import com.evrelin.client.uitl.UtilSPutil;
+import com.evrelin.client.welcome.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Shared setup: a fresh backend stand-in and fresh app state for each test, and the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.start();
+		AppData.uid = "";
+		AppData.vo = null;
+		AppData.mLatLng = null;
+		AppData.currCity = "";
+		AppData.currCityID = "";
+		AppData.isRefresh = false;
+		Field preferences = UtilKumi.class.getDeclaredField("mSharedPreferences");
+		preferences.setAccessible(true);
+		preferences.set(null, null);
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds: the managers answer from their own threads. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Saves a logged-in user as the app keeps one (the uid in UtilSPutil). */
+	protected static void saveUid(String uid) {
+		UtilSPutil.getInstance(RuntimeEnvironment.getApplication()).setString("uid", uid);
+	}
+
+	/** Launches MainActivity, lets the splash run its 2 s and returns the screen it opens. */
+	protected static Activity launchApp() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return next(main);
+	}
+
+	/** The app from its start to the home screen (a later run: the guide was seen). */
+	protected static HomeActivity home() {
+		UtilSPutil.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isFirst", true);
+		return (HomeActivity) launchApp();
+	}
+
+	/** Starts the activity that `from` asked for last, with its intent. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

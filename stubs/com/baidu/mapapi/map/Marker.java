@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map SDK: a marker on the map, at a position, with an icon.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+
+	private final LatLng position;
+	private BitmapDescriptor icon;
+
+	Marker(BaiduMap map, LatLng position, BitmapDescriptor icon) {
+		super(map);
+		this.position = position;
+		this.icon = icon;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+
+	public void setIcon(BitmapDescriptor icon) {
+		this.icon = icon;
+	}
+}
