@@ -100,9 +100,10 @@ public class MessageActivityTest extends AppTest {
 		waitFor(() -> m.findViewById(R.id.read).getVisibility() == View.GONE);
 		assertEquals("1", mark("m8"));
 		m.findViewById(R.id.edit).performClick();
-		tap(m, 0);
-		m.findViewById(R.id.all_select).performClick();
 		TextView delete = m.findViewById(R.id.btm_right_btn);
+		tap(m, 0);
+		assertEquals("删除(1)", delete.getText().toString());
+		m.findViewById(R.id.all_select).performClick();
 		assertEquals("删除(12)", delete.getText().toString());
 		delete.performClick();
 		assertEquals(0, count(m));
@@ -111,9 +112,12 @@ public class MessageActivityTest extends AppTest {
 		waitFor(() -> m.findViewById(R.id.ll_progressbar).getVisibility() == View.VISIBLE);
 	}
 
-	/** The stored first page shows at once and the web answer replaces it, also after the 我的 tab asked the unread count. */
+	/**
+	 * The stored first page shows at once and the web answer replaces it, also after the 我的 tab
+	 * asked the unread count.
+	 */
 	@Test
-	public void storedFirstPageShowsOnceAndOffline() {
+	public void storedFirstPageShowsOnceAndOffline() throws InterruptedException {
 		HomeActivity home = me();
 		MessageActivity first = messages(home);
 		waitFor(() -> count(first) == 10);
@@ -124,6 +128,7 @@ public class MessageActivityTest extends AppTest {
 		assertEquals(10, count(again));
 
 		home = me();
+		Thread.sleep(500); // the 我的 tab's managers end their threads
 		backend.stop();
 		MessageActivity offline = messages(home);
 		waitFor(() -> "连接服务器失败，请稍后再试".equals(toast()));

@@ -213,7 +213,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private void onBindSucess() {
         HashMap<String, String> map = new HashMap<String, String>();
         String uid = UtilSPutil.getInstance(this).getString("uid");
-        String _t_ = (int) System.currentTimeMillis() / 1000 + "";
+        String _t_ = (int) (System.currentTimeMillis() / 1000) + "";
         String _s_ = "/points.php" + ":" + _t_ + ":" + "kumi" + uid;
         map.clear();
         map.put("act", "7");

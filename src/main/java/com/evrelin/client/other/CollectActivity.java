@@ -105,7 +105,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 		}
 		Map<String, String> map = new HashMap<String, String>();
 		String ud = UtilSPutil.getInstance(ac).getString("uid");
-		String ts = (int) System.currentTimeMillis() / 1000 + "";
+		String ts = (int) (System.currentTimeMillis() / 1000) + "";
 		String sign = "/collectinfo.php" + ":" + ts + ":" + "kumi" + ud;
 		map.put("uid", ud);
 		map.put("_s_", UtilMD5Encryption.getMd5Value(sign));
@@ -175,7 +175,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 			}
 			Map<String, String> map = new HashMap<String, String>();
 			String ud = UtilSPutil.getInstance(this).getString("uid");
-			String ts = (int) System.currentTimeMillis() / 1000 + "";
+			String ts = (int) (System.currentTimeMillis() / 1000) + "";
 			String sign = "/collectinfo.php" + ":" + ts + ":" + "kumi" + ud;
 			map.put("uid", ud);
 			map.put("_s_", UtilMD5Encryption.getMd5Value(sign));
@@ -190,7 +190,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
 	private void getData() {
 		String ud = UtilSPutil.getInstance(this).getString("uid");
-		String ts = (int) System.currentTimeMillis() / 1000 + "";
+		String ts = (int) (System.currentTimeMillis() / 1000) + "";
 		String sign = "/collectlist.php" + ":" + ts + ":" + "kumi" + ud;
 		map.put("uid", ud);
 		map.put("_s_", UtilMD5Encryption.getMd5Value(sign));
@@ -390,7 +390,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 	public void delete(final String ids, String types) {
 		if (!StrUtil.isEmpty(AppData.uid)) {
 			Map<String, String> map = new HashMap<String, String>();
-			final String ts = (int) System.currentTimeMillis() / 1000 + "";
+			final String ts = (int) (System.currentTimeMillis() / 1000) + "";
 			String sign = "/collectinfo.php" + ":" + ts + ":" + "kumi" + AppData.uid;
 			map.put("_t_", ts);
 			map.put("_s_", UtilMD5Encryption.getMd5Value(sign));

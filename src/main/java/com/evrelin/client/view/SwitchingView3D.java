@@ -1,2 +1,15 @@
 package com.evrelin.client.view;
-public class SwitchingView3D extends android.widget.FrameLayout { public SwitchingView3D(android.content.Context c, android.util.AttributeSet a) { super(c, a); } }
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * 首页切换视图（HomeFragment 只声明了它的字段）
+ */
+public class SwitchingView3D extends FrameLayout {
+
+	public SwitchingView3D(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -123,7 +123,7 @@ public class NearFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onMapStatusChangeFinish(MapStatus arg0) {
                 Log.d("test1", "onMapStatusChangeFinish");
-                String _t_ = (int) System.currentTimeMillis() / 1000 + "";
+                String _t_ = (int) (System.currentTimeMillis() / 1000) + "";
                 String _s_ = "/near.php" + ":" + _t_ + ":" + "kumi";
                 map.put("lat", arg0.target.latitude + "");
                 map.put("lng", arg0.target.longitude + "");
@@ -213,7 +213,7 @@ public class NearFragment extends Fragment implements View.OnClickListener {
             MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLng(uLatLng);
             mBaiduMap.animateMapStatus(u2);
 
-            String _t_ = (int) System.currentTimeMillis() / 1000 + "";
+            String _t_ = (int) (System.currentTimeMillis() / 1000) + "";
             String _s_ = "/near.php" + ":" + _t_ + ":" + "kumi";
 
             map.put("lat", location.getLatitude() + "");
