@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.baidu.location.LocationClient;
 import com.evrelin.client.common.constant.AppData;
+import com.evrelin.client.common.manager.BaseManager;
 import com.evrelin.client.home.HomeActivity;
 import com.evrelin.client.uitl.UtilKumi;
 import com.evrelin.client.uitl.UtilSPutil;
@@ -49,6 +56,7 @@ public abstract class AppTest {
 
 	@After
 	public void stopBackend() {
+		settle();
 		backend.stop();
 	}
 
@@ -69,6 +77,21 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Lets the requests and location fixes in flight (the managers' and LocationClient's threads) finish and delivers what they posted. */
+	protected static void settle() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			Class<?> owner = thread.getClass().getEnclosingClass();
+			if (owner != null && (BaseManager.class.isAssignableFrom(owner) || owner == LocationClient.class)) {
+				try {
+					thread.join(10000);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Saves a logged-in user as the app keeps one (the uid in UtilSPutil). */
@@ -99,6 +122,24 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The device's last known location (GPS), as the location stand-in reads it. */
+	protected static void setLocation(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** A finger drag over a view: down, move by dy pixels, up (dy > 0 pulls down, dy < 0 pulls up). */
+	protected static void pull(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float y = dy > 0 ? 20 : view.getHeight() - 20;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y + dy, 0));
 	}
 
 	protected static String toast() {

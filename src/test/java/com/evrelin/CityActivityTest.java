@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -73,10 +70,7 @@ public class CityActivityTest extends AppTest {
 		city.findViewById(R.id.tv_again_location).performClick();
 		waitFor(() -> shown().equals("定位失败，请检查位置服务"));
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.93);
-		fix.setLongitude(116.40);
-		shadowOf((LocationManager) city.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		setLocation(39.93, 116.40);
 		Address address = new Address(Locale.CHINA);
 		address.setLocality("北京市");
 		shadowOf(LocationClient.getGeocoder(city)).setFromLocation(Collections.singletonList(address));

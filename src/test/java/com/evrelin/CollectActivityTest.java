@@ -10,9 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +40,7 @@ public class CollectActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		home.findViewById(R.id.activity_user_collect_layout).performClick();
 		screen = Robolectric.buildActivity(CollectActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		settle();
 		return screen.get();
 	}
 
@@ -66,12 +65,6 @@ public class CollectActivityTest extends AppTest {
 				"INSERT INTO collect_ac (id, type, endTime, title, lat, lng) VALUES (?, ?, '4102444800', ?, '31.2', '121.4')",
 				new Object[] { id, type, title });
 		dao.close();
-	}
-
-	private static void drag(PullToRefreshListView view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
 	}
 
 	/** 是 on the confirm dialog (its buttons answer through the looper). */
@@ -152,7 +145,7 @@ public class CollectActivityTest extends AppTest {
 		waitFor(() -> acList.getCount() == 10);
 		acList.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(pull(activity, 0), -500);
+		pull(pull(activity, 0), -500);
 		waitFor(() -> acList.getCount() == 11);
 		assertEquals("1", lastRequest("collectlist.php").get("type"));
 		assertEquals("2", lastRequest("collectlist.php").get("page"));
@@ -166,8 +159,9 @@ public class CollectActivityTest extends AppTest {
 
 		acList.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(pull(activity, 0), 500);
-		waitFor(() -> acList.getCount() == 10);
+		int sent = backend.requests("collectlist.php").size();
+		pull(pull(activity, 0), 500);
+		waitFor(() -> backend.requests("collectlist.php").size() > sent && acList.getCount() == 10);
 		assertEquals("1", lastRequest("collectlist.php").get("page"));
 	}
 

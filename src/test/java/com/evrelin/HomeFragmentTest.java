@@ -70,7 +70,7 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals("h1", activity.getStringExtra("id"));
 		assertEquals(ContentDetailsActivity.class.getName(), tap(14).getComponent().getClassName());
 
-		Pull.pull(ptr, 200);
+		pull(ptr, 200);
 		assertEquals(View.VISIBLE, refreshing().getVisibility());
 		waitFor(() -> backend.requests("home.php").size() == 2 && refreshing().getVisibility() == View.GONE);
 		assertEquals(15, list.getCount());
@@ -93,7 +93,7 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals(0, pager.getAdapter().getCount());
 
 		backend.register("home.php", form -> null);
-		Pull.pull(ptr, 200);
+		pull(ptr, 200);
 		waitFor(() -> refreshing().getVisibility() == View.GONE);
 		assertEquals("服务器异常，请稍后再试", toast());
 		assertEquals(3, list.getCount());

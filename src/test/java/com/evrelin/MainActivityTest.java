@@ -2,11 +2,8 @@ package com.evrelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.evrelin.base.vo.VersionResult;
 import com.evrelin.client.common.constant.AppData;
@@ -32,11 +29,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void startShowsGuideOnFirstRunThenHome() {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(31.23);
-		location.setLongitude(121.47);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		setLocation(31.23, 121.47);
 
 		Activity first = launchApp();
 		System.out.println("Screen reached: " + first.getClass().getSimpleName());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,13 +51,6 @@ public class MessageActivityTest extends AppTest {
 		list(m).performItemClick(list(m).getChildAt(position), position, 0);
 	}
 
-	private static void pull(MessageActivity m, float dy) {
-		View view = m.findViewById(R.id.listView1);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400 + dy, 0));
-	}
-
 	private String mark(String id) {
 		for (JsonElement m : backend.data.getAsJsonObject("messages").getAsJsonArray("1001")) {
 			if (m.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -94,7 +85,7 @@ public class MessageActivityTest extends AppTest {
 		waitFor(() -> count(m) == 10);
 		list(m).setSelection(9);
 		waitFor(() -> list(m).getLastVisiblePosition() == 9);
-		pull(m, -300);
+		pull(m.findViewById(R.id.listView1), -300);
 		waitFor(() -> count(m) == 12);
 		m.findViewById(R.id.read).performClick();
 		waitFor(() -> m.findViewById(R.id.read).getVisibility() == View.GONE);
@@ -108,7 +99,7 @@ public class MessageActivityTest extends AppTest {
 		delete.performClick();
 		assertEquals(0, count(m));
 		waitFor(() -> backend.data.getAsJsonObject("messages").getAsJsonArray("1001").size() == 0);
-		pull(m, 300);
+		pull(m.findViewById(R.id.listView1), 300);
 		waitFor(() -> m.findViewById(R.id.ll_progressbar).getVisibility() == View.VISIBLE);
 	}
 
@@ -128,7 +119,7 @@ public class MessageActivityTest extends AppTest {
 		assertEquals(10, count(again));
 
 		home = me();
-		Thread.sleep(500); // the 我的 tab's managers end their threads
+		settle(); // the 我的 tab's requests end first
 		backend.stop();
 		MessageActivity offline = messages(home);
 		waitFor(() -> "连接服务器失败，请稍后再试".equals(toast()));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +17,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
-import com.evrelin.client.baiduMap.manager.NearManager;
 import com.evrelin.client.common.view.listview.PullToRefreshListView;
 import com.evrelin.client.home.HomeActivity;
 import com.evrelin.client.home.fragment.NearFragment;
@@ -27,7 +24,6 @@ import com.evrelin.client.other.AcDetailsActivity;
 import com.example.kumi.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -40,11 +36,7 @@ public class NearFragmentTest extends AppTest {
 
 	/** Home, the 附近 tab with the device at People's Square, until both of its near.php answers are shown. */
 	private void openNear() {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(31.23);
-		location.setLongitude(121.47);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		setLocation(31.23, 121.47);
 		home = home();
 		home.findViewById(R.id.activity_main_near).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -52,9 +44,8 @@ public class NearFragmentTest extends AppTest {
 				.findFirst().get().getView();
 		map = ((MapView) near.findViewById(R.id.bmapView)).getMap();
 		// a fix asks twice (the map's move to it, then the fix itself): wait for both answers
-		waitFor(() -> backend.requests("near.php").size() == 2 && Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getEnclosingClass() == NearManager.class));
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> backend.requests("near.php").size() == 2);
+		settle();
 	}
 
 	private ListAdapter list() {

@@ -61,7 +61,7 @@ public class SpecialListActivityTest extends AppTest {
 		assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
 		list.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		Pull.pull(ptr, -200);
+		pull(ptr, -200);
 		waitFor(() -> list.getCount() == 12);
 		assertEquals("2", backend.requests("speciallist.php").get(1).get("page"));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
