@@ -21,7 +21,7 @@ public class AcTableDaoImpl extends SQLiteOpenHelper {
 	private static final String TABLE = "collect_ac";
 
 	public AcTableDaoImpl(Context context) {
-		super(context, "kumi.db", null, 1);
+		super(context, "collect.db", null, 1);
 	}
 
 	@Override
