@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend), from "home" in data.json: city.php (the cities),
  * home.php (the ads, activities and topics of the posted cityid; no cityid: the first city),
- * speciallist.php (id, page: a topic with one page of its activities) and like.php (id: counts a
- * like of the topic).
+ * speciallist.php (id, page: a topic with one page of its activities, each with its distance from
+ * the posted lat/lng as near.php gives it) and like.php (id: counts a like of the topic).
  */
 package backend;
 
@@ -47,7 +47,7 @@ class Home {
 				for (JsonElement id : topic.getAsJsonArray("ac")) {
 					for (JsonElement ac : home.getAsJsonArray("activities")) {
 						if (id.equals(ac.getAsJsonObject().get("id"))) {
-							acData.add(ac);
+							acData.add(Near.withDistance(ac.getAsJsonObject(), form));
 						}
 					}
 				}

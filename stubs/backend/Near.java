@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): near.php, the seeded activities ("near" in data.json)
  * within RADIUS metres of the posted lat/lng, nearest first, each with its "distance" in metres
- * (great-circle, the same computation as the DistanceUtil stand-in, which it calls).
+ * (great-circle, the same computation as the DistanceUtil stand-in, which it calls); speciallist.php
+ * gives its activities their distance the same way (withDistance).
  */
 package backend;
 
@@ -23,13 +24,10 @@ class Near {
 	static void register(final Backend backend) {
 		backend.register("near.php", new Backend.Endpoint() {
 			public JsonObject handle(Map<String, String> form) {
-				LatLng from = new LatLng(Double.parseDouble(form.get("lat")), Double.parseDouble(form.get("lng")));
 				List<JsonObject> near = new ArrayList<JsonObject>();
 				for (JsonElement element : backend.data.getAsJsonArray("near")) {
-					JsonObject ac = element.getAsJsonObject().deepCopy();
-					double distance = DistanceUtil.getDistance(from, new LatLng(ac.get("lat").getAsDouble(), ac.get("lng").getAsDouble()));
-					if (distance <= RADIUS) {
-						ac.addProperty("distance", distance);
+					JsonObject ac = withDistance(element.getAsJsonObject(), form);
+					if (ac.get("distance").getAsDouble() <= RADIUS) {
 						near.add(ac);
 					}
 				}
@@ -41,5 +39,16 @@ class Near {
 				return Backend.success(success);
 			}
 		});
+	}
+
+	/** A copy of the activity with its "distance" in metres from the posted lat/lng; none without them. */
+	static JsonObject withDistance(JsonObject ac, Map<String, String> form) {
+		JsonObject copy = ac.deepCopy();
+		if (form.get("lat") != null) {
+			LatLng from = new LatLng(Double.parseDouble(form.get("lat")), Double.parseDouble(form.get("lng")));
+			copy.addProperty("distance", DistanceUtil.getDistance(from,
+					new LatLng(ac.get("lat").getAsDouble(), ac.get("lng").getAsDouble())));
+		}
+		return copy;
 	}
 }

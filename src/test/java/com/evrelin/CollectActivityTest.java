@@ -60,10 +60,14 @@ public class CollectActivityTest extends AppTest {
 	}
 
 	private static void table(String id, String type, String title) {
+		table(id, type, "4102444800", title);
+	}
+
+	private static void table(String id, String type, String endTime, String title) {
 		AcTableDaoImpl dao = new AcTableDaoImpl(RuntimeEnvironment.getApplication());
 		dao.getWritableDatabase().execSQL(
-				"INSERT INTO collect_ac (id, type, endTime, title, lat, lng) VALUES (?, ?, '4102444800', ?, '31.2', '121.4')",
-				new Object[] { id, type, title });
+				"INSERT INTO collect_ac (id, type, endTime, title, lat, lng) VALUES (?, ?, ?, ?, '31.2', '121.4')",
+				new Object[] { id, type, endTime, title });
 		dao.close();
 	}
 
@@ -106,9 +110,15 @@ public class CollectActivityTest extends AppTest {
 	@Test
 	public void offlineTableDeleteAndLongPress() {
 		table("103", "1", "植物园自然观察");
+		table("105", "1", "1500000000", "科技馆机器人营");
 		table("104", "1", "儿童陶艺体验");
 		table("201", "0", "上海周末好去处盘点");
 		CollectActivity activity = open();
+		// the ended one comes last, under 已经结束
+		ListView acList = list(activity, 0);
+		assertEquals("正在进行", text(acList, 0, R.id.title));
+		assertEquals("科技馆机器人营", text(acList, 2, R.id.tv_title));
+		assertEquals("已经结束", text(acList, 2, R.id.title));
 		ListView ctList = list(activity, 1);
 		assertEquals("上海周末好去处盘点", text(ctList, 0, R.id.tv_title));
 		ctList.getChildAt(0).findViewById(R.id.acNode).performLongClick();

@@ -34,6 +34,7 @@ public class SpecialListActivityTest extends AppTest {
 
 	private void openFirstTopic() {
 		HomeActivity home = home();
+		settle();
 		ListView rows = ((PullToRefreshListView) home.findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> rows.getCount() > 1);
 		rows.performItemClick(null, 1, 0);
@@ -45,10 +46,12 @@ public class SpecialListActivityTest extends AppTest {
 
 	@Test
 	public void showsTheTopicAndOpensAnActivity() {
+		setLocation(31.23, 121.47);
 		openFirstTopic();
 		assertEquals("周末带娃去哪儿", text(R.id.special_title));
 		assertEquals("8", text(R.id.special_likes));
 		assertEquals("t1", backend.requests("speciallist.php").get(0).get("id"));
+		assertEquals("1.62km", ((TextView) list.getChildAt(0).findViewById(R.id.near_item_distance)).getText().toString());
 		list.performItemClick(null, 0, 0);
 		Intent details = shadowOf(topic).getNextStartedActivity();
 		assertEquals(AcDetailsActivity.class.getName(), details.getComponent().getClassName());

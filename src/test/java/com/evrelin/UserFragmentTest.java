@@ -46,6 +46,7 @@ public class UserFragmentTest extends AppTest {
 	public void loggedInSummaryWithCounts() {
 		HomeActivity home = me();
 		View point = home.findViewById(R.id.activity_user_msg_layout).findViewById(R.id.msg_point);
+		// 1001 has 12 e-coupons; the 2 unused ones are past the first page
 		waitFor(() -> text(home, R.id.tv_jf).equals("120") && text(home, R.id.ele_num).equals("2张未使用")
 				&& point.getVisibility() == View.VISIBLE && !text(home, R.id.recomment_tv).isEmpty());
 		assertEquals("周末达人", text(home, R.id.activity_user_name));

@@ -14,18 +14,12 @@ public class ElectronicListResult extends CBaseResult {
 	public static class ElectronicList {
 		/** coupons in all pages */
 		public int total;
+		/** unused coupons in all pages */
+		public int totalNoUsed;
 		public List<Electronic> list;
 
 		public int getTotalNoUsed() {
-			int n = 0;
-			if (list != null) {
-				for (Electronic e : list) {
-					if ("0".equals(e.status)) {
-						n++;
-					}
-				}
-			}
-			return n;
+			return totalNoUsed;
 		}
 	}
 

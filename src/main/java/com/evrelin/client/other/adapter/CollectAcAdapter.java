@@ -61,6 +61,7 @@ public class CollectAcAdapter extends BaseAdapter {
 		longClickListener = new ItemLongClickListener();
 		this.data = data;
 		this.isPaint = isPaint;
+		sort();
 	}
 	
 	public List<CollectAcVO> getData(){

@@ -3,6 +3,7 @@ package com.evrelin.client.other.manager;
 import com.evrelin.base.CBaseResult;
 import com.evrelin.client.common.controller.IResultListener;
 import com.evrelin.client.common.manager.BaseManager;
+import com.evrelin.client.uitl.UtilGsonTransform;
 
 /*
  * 消息接口
@@ -21,6 +22,11 @@ public class MessageManagerDel extends BaseManager {
 						// Code 0 is success; a null result reaches neither listener callback.
 						if (result.getCode() == 0) {
 							sendDataSuccess(result, resultListener);
+
+							String json = UtilGsonTransform.toJson(result);
+							// Stored under the same url that MessageManager reads back first, so a
+							// later MessageManager run gets this result from local storage.
+							setResultLocal(url, json);
 						} else {
 							sendDataFailure(result, resultListener);
 						}
