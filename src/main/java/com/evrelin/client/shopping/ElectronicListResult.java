@@ -2,10 +2,8 @@ package com.evrelin.client.shopping;
 
 import com.evrelin.base.CBaseResult;
 
-import java.util.List;
-
 /**
- * One page of the user's e-coupons.
+ * The counts of order.php's page of the user's e-coupons.
  */
 public class ElectronicListResult extends CBaseResult {
 
@@ -16,16 +14,9 @@ public class ElectronicListResult extends CBaseResult {
 		public int total;
 		/** unused coupons in all pages */
 		public int totalNoUsed;
-		public List<Electronic> list;
 
 		public int getTotalNoUsed() {
 			return totalNoUsed;
 		}
-	}
-
-	public static class Electronic {
-		public String id;
-		/** "0" unused, "1" used */
-		public String status;
 	}
 }
