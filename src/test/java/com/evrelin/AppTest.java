@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.baidu.location.LocationClient;
 import com.evrelin.client.common.constant.AppData;
-import com.evrelin.client.common.manager.BaseManager;
 import com.evrelin.client.home.HomeActivity;
 import com.evrelin.client.uitl.UtilKumi;
 import com.evrelin.client.uitl.UtilSPutil;
@@ -79,11 +78,11 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Lets the requests and location fixes in flight (the managers' and LocationClient's threads) finish and delivers what they posted. */
+	/** Lets the app's own threads in flight (the managers', the screens', LocationClient's) finish and delivers what they posted. */
 	protected static void settle() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			Class<?> owner = thread.getClass().getEnclosingClass();
-			if (owner != null && (BaseManager.class.isAssignableFrom(owner) || owner == LocationClient.class)) {
+			if (owner != null && (owner.getName().startsWith("com.evrelin.") || owner == LocationClient.class)) {
 				try {
 					thread.join(10000);
 				} catch (InterruptedException e) {

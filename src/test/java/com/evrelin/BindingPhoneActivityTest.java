@@ -17,6 +17,7 @@ import com.evrelin.client.uitl.UtilFileManage;
 import com.example.kumi.R;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,9 +26,17 @@ import backend.Backend;
 
 public class BindingPhoneActivityTest extends AppTest {
 
+	private BindingPhoneActivity bind;
+
+	/** Ends the resend countdown as a failed send does, so that its thread stops posting before the next test. */
+	@After
+	public void endCountdown() {
+		bind.sendError();
+	}
+
 	@Test
 	public void bindPhone() {
-		BindingPhoneActivity bind = start("0");
+		bind = start("0");
 		TextView send = bind.findViewById(R.id.tv_send);
 		((EditText) bind.findViewById(R.id.et_phone)).setText("13900000002");
 		send.performClick();
@@ -44,7 +53,7 @@ public class BindingPhoneActivityTest extends AppTest {
 
 	@Test
 	public void emptyFieldsRefusedSendAndWrongCode() {
-		BindingPhoneActivity bind = start("1");
+		bind = start("1");
 		TextView send = bind.findViewById(R.id.tv_send);
 		EditText phone = bind.findViewById(R.id.et_phone);
 		View binding = bind.findViewById(R.id.btn_binding);
