@@ -34,7 +34,7 @@ public class LoginActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		home.findViewById(R.id.activity_user_login_layout).performClick();
 		LoginActivity login = next(home);
-		login(login, "13800000001", "weekend01");
+		login(login, "13800000001", "week&end+01");
 		waitFor(login::isFinishing);
 		assertEquals("1001", AppData.uid);
 		assertEquals("1001", UtilSPutil.getInstance(login).getString("uid"));

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
@@ -21,9 +22,10 @@ public class UtilHttp {
 	@SuppressWarnings("deprecation")
 	public static String postData(String URLAddress, Map<String, String> map) {
 		String result = "";
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(URLAddress);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setConnectTimeout(20000);
@@ -46,9 +48,9 @@ public class UtilHttp {
 				StringBuffer strParam = new StringBuffer();
 				for (String key : set) {
 					if (TextUtils.isNull(strParam.toString())) {
-						strParam.append(key + "=" + map.get(key));
+						strParam.append(key + "=" + URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
 					} else {
-						strParam.append("&" + key + "=" + map.get(key));
+						strParam.append("&" + key + "=" + URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
 					}
 				}
 				OutputStream outputStream = conn.getOutputStream();
@@ -81,17 +83,20 @@ public class UtilHttp {
 				}
 				result = changeInputStream2String(input);
 				Log.d("test1", "http result = " + result);
-				conn.disconnect();
 			} else {
 				result = "{\"code\":\"2\"}";
 			}
 		} catch (Exception e) {
 			result = "{\"code\":\"3\"}";
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
 
-	public static String changeInputStream2String(InputStream input) {
+	public static String changeInputStream2String(InputStream input) throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			// 定义缓冲区,每次读取12*1024byte
@@ -102,7 +107,7 @@ public class UtilHttp {
 				baos.write(buf, 0, len);
 			}
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw e1;
 		} finally {
 			if (input != null) {
 				try {

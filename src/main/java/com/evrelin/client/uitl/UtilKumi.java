@@ -70,7 +70,7 @@ public class UtilKumi {
 		return Time1.before(Time2);
 	}
 
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(
 				new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
@@ -80,7 +80,7 @@ public class UtilKumi {
 				sb.append(line).append(LINE_SEPARATOR);
 			}
 		} catch (IOException e) {
-
+			throw e;
 		} finally {
 			try {
 				is.close();
@@ -115,7 +115,7 @@ public class UtilKumi {
 		if (TimeMap.containsKey(Key)) {
 			long Time = System.currentTimeMillis() - Long.parseLong(TimeMap.get(Key));
 			if (Time > time) {
-				TimeMap.clear();
+				TimeMap.remove(Key);
 				TimeMap.put(Key, System.currentTimeMillis() + "");
 			} else {
 				return false;
@@ -169,7 +169,7 @@ public class UtilKumi {
 	 */
   
 	public static boolean isLogin(Context context) {
-		return TextUtils.isNull(UtilSPutil.getInstance(context).getString("uid"));
+		return !TextUtils.isNull(UtilSPutil.getInstance(context).getString("uid"));
 	}
 
 	public static void savePreference(String key, String value) {
