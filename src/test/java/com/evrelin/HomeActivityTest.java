@@ -30,7 +30,9 @@ import com.evrelin.client.uitl.UtilKumi;
 import com.example.kumi.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -79,6 +81,19 @@ public class HomeActivityTest extends AppTest {
 	}
 
 	@Test
+	public void recreatedShowsOneHomeFragment() {
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		screen.recreate();
+		int shown = 0;
+		for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+			if (fragment.getId() == R.id.activity_main_frame && !fragment.isHidden()) {
+				shown++;
+			}
+		}
+		assertEquals(1, shown);
+	}
+
+	@Test
 	public void savedUserIsRefreshed() {
 		saveUid("1001");
 		HomeActivity home = home();
@@ -99,6 +114,8 @@ public class HomeActivityTest extends AppTest {
 		backend.data.getAsJsonObject("version").addProperty("mustUpdate", "1");
 		dialog = updateDialog();
 		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+		// the forced dialog stays open: a second tap while the download runs
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("开始下载,请稍后。", toast());

@@ -98,7 +98,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的 fragment，setTabSelection 会重新创建
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		init();
 		manager = getSupportFragmentManager();
@@ -518,7 +519,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		public synchronized void start() {
-			super.start();
+			// 强制升级的对话框不消失，再次点击时下载已在进行
+			if (getState() == State.NEW) {
+				super.start();
+			}
 		}
 
 		public void init(String downloadUrl) {

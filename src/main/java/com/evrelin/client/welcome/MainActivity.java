@@ -130,6 +130,12 @@ public class MainActivity extends BaseActivity {
 		mLocationClient.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 
 		@Override

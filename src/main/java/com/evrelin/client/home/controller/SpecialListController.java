@@ -17,10 +17,7 @@ import java.util.Map;
  */
 public class SpecialListController {
 	
-	/**
-	 * DataListener reads this field when a response arrives, not when the request is made. The
-	 * type of the most recent getData call therefore decides how every pending response is shown.
-	 */
+	/** The type of the most recent getData call; each DataListener keeps the type of its own request. */
 	private int type = 0;
 	private SpecialListActivity activity;
 	
@@ -36,9 +33,9 @@ public class SpecialListController {
 		// Type 0 uses SpecialListManager. Every other type, including 1 and 2, uses
 		// SpecialListManager_NET.
 		if( type==0 ){
-			ActionController.postDate( activity , SpecialListManager.class , map , new DataListener( activity  ));
+			ActionController.postDate( activity , SpecialListManager.class , map , new DataListener( activity , type ));
 		}else{
-			ActionController.postDate( activity , SpecialListManager_NET.class , map , new DataListener( activity ));
+			ActionController.postDate( activity , SpecialListManager_NET.class , map , new DataListener( activity , type ));
 		}
 	}
 	
@@ -51,8 +48,11 @@ public class SpecialListController {
 	 */
 	private class DataListener extends BaseResultListener{
 
-		public DataListener(BaseActivity act) {
+		private int type;
+
+		public DataListener(BaseActivity act, int type) {
 			super(act);
+			this.type = type;
 		}
 
 		@Override

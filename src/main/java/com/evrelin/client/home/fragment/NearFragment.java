@@ -282,7 +282,7 @@ public class NearFragment extends Fragment implements View.OnClickListener {
                         markList.get(i).setIcon(normal_bd);
                         if (marker == markList.get(i)) {
                             markList.get(i).setIcon(press_bd);
-                            if (acList.get(i).getDistance() == 0.0) {
+                            if (acList.get(i).getDistance() == 0.0 && uLatLng != null) {
                                 acList.get(i).setDistance(DistanceUtil.getDistance(uLatLng, latLngs.get(i)));
                             }
                             acDialog.setAcBean(acList.get(i));

@@ -570,6 +570,9 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 	Bundle extras = picdata.getExtras();
 	bmp = (Bitmap) extras.get("data");
 	}
+	if (bmp == null) {
+	return;
+	}
 	iv_head.setImageBitmap(bmp);
 	isCamera = true;
 	final Bitmap bitmap = bmp;
