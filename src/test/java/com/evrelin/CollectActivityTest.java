@@ -2,6 +2,7 @@ package com.evrelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 public class CollectActivityTest extends AppTest {
@@ -143,6 +148,7 @@ public class CollectActivityTest extends AppTest {
 		waitFor(() -> list(activity, 0).getCount() == 1 && list(activity, 1).getCount() == 1);
 		assertEquals("add", backend.requests("collectinfo.php").get(0).get("act"));
 		assertEquals("103,201", backend.requests("collectinfo.php").get(0).get("id"));
+		assertEquals("1,0", backend.requests("collectinfo.php").get(0).get("type"));
 		assertTrue(new AcTableDaoImpl(activity).find().isEmpty());
 		assertEquals("植物园自然观察", text(list(activity, 0), 0, R.id.tv_title));
 	}
@@ -181,7 +187,14 @@ public class CollectActivityTest extends AppTest {
 		CollectActivity activity = open();
 		ListView ctList = list(activity, 1);
 		waitFor(() -> ctList.getCount() == 2);
-		ctList.getChildAt(1).findViewById(R.id.acNode).performLongClick();
+		// a finger held on the row: the delete dialog, and no details screen on lifting it
+		View row = ctList.getChildAt(1).findViewById(R.id.acNode);
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> ctList.getCount() == 1);
 		assertEquals("202", lastRequest("collectinfo.php").get("id"));

@@ -19,6 +19,8 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 public class MessageActivityTest extends AppTest {
 
 	/** The app with 1001 logged in, on the 我的 tab once it shows the unread messages. */
@@ -80,13 +82,19 @@ public class MessageActivityTest extends AppTest {
 	}
 
 	@Test
-	public void pagingReadAllDeleteAndEmpty() {
+	public void pagingReadAllDeleteAndEmpty() throws Exception {
 		MessageActivity m = messages(me());
 		waitFor(() -> count(m) == 10);
 		list(m).setSelection(9);
 		waitFor(() -> list(m).getLastVisiblePosition() == 9);
+		// the next page fails once, then is asked again
+		backend.stop();
+		pull(m.findViewById(R.id.listView1), -300);
+		waitFor(() -> "连接服务器失败，请稍后再试".equals(toast()));
+		backend = Backend.start();
 		pull(m.findViewById(R.id.listView1), -300);
 		waitFor(() -> count(m) == 12);
+		assertEquals("2", backend.requests("v1.3/message.php").get(0).get("page"));
 		m.findViewById(R.id.read).performClick();
 		waitFor(() -> m.findViewById(R.id.read).getVisibility() == View.GONE);
 		assertEquals("1", mark("m8"));

@@ -45,7 +45,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private ImageView iv_back;
 
     private BindingPhoneController controller;
-    private int i = 1;
+    private volatile int i = 1;
     private Map<String, String> map = new HashMap<>();
 
     private String type;
@@ -133,6 +133,13 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 结束倒计时线程
+        i = 99;
+        super.onDestroy();
     }
 
 

@@ -166,11 +166,14 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 		collectList = daoImpl.find();
 		if (collectList != null && collectList.size() > 0) {
 			String id = "";
+			String type = "";
 			for (int i = 0; i < collectList.size(); i++) {
 				if (i == 0) {
 					id = collectList.get(i).getId();
+					type = collectList.get(i).getType();
 				} else {
 					id = id + "," + collectList.get(i).getId();
+					type = type + "," + collectList.get(i).getType();
 				}
 			}
 			Map<String, String> map = new HashMap<String, String>();
@@ -181,6 +184,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 			map.put("_s_", UtilMD5Encryption.getMd5Value(sign));
 			map.put("_t_", ts);
 			map.put("id", id);
+			map.put("type", type);
 			map.put("act", "add");
 			controller.uploadData(map);
 		} else {

@@ -495,7 +495,10 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	public void errorDeal() {
-
+		// 上拉加载失败，下次再请求同一页
+		if (page > 1) {
+			page--;
+		}
 		progressBar.setVisibility(View.GONE);
 		listView.onRefreshComplete();
 	}

@@ -282,6 +282,8 @@ public class CollectAcAdapter extends BaseAdapter {
 						holder.title.setVisibility(View.GONE);
 					}
 				}
+			} else {
+				holder.title.setVisibility(View.GONE);
 			}
 			
 			if(activity.isEdit) {
@@ -417,9 +419,7 @@ public class CollectAcAdapter extends BaseAdapter {
 			dialog.setAdapter(CollectAcAdapter.this);
 			dialog.setVo(vo);
 			dialog.show();
-			// Returning false leaves the long press unconsumed, so lifting the finger can also
-			// fire the item click.
-			return false;
+			return true;
 		}
 	}
 

@@ -38,6 +38,7 @@ public class MessageManager extends BaseManager {
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}.start();

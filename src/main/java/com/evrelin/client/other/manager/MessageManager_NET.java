@@ -28,6 +28,7 @@ public class MessageManager_NET extends BaseManager {
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}.start();
