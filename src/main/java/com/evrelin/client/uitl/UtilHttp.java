@@ -47,10 +47,11 @@ public class UtilHttp {
 				Set<String> set = map.keySet();
 				StringBuffer strParam = new StringBuffer();
 				for (String key : set) {
+					String value = URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8");
 					if (TextUtils.isNull(strParam.toString())) {
-						strParam.append(key + "=" + URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
+						strParam.append(key + "=" + value);
 					} else {
-						strParam.append("&" + key + "=" + URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
+						strParam.append("&" + key + "=" + value);
 					}
 				}
 				OutputStream outputStream = conn.getOutputStream();
@@ -106,8 +107,6 @@ public class UtilHttp {
 				// 将缓冲区数据写入字节数组输出流
 				baos.write(buf, 0, len);
 			}
-		} catch (IOException e1) {
-			throw e1;
 		} finally {
 			if (input != null) {
 				try {

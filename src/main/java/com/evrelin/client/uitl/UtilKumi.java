@@ -79,8 +79,6 @@ public class UtilKumi {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line).append(LINE_SEPARATOR);
 			}
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			try {
 				is.close();
@@ -115,7 +113,6 @@ public class UtilKumi {
 		if (TimeMap.containsKey(Key)) {
 			long Time = System.currentTimeMillis() - Long.parseLong(TimeMap.get(Key));
 			if (Time > time) {
-				TimeMap.remove(Key);
 				TimeMap.put(Key, System.currentTimeMillis() + "");
 			} else {
 				return false;

@@ -17,8 +17,6 @@ import java.util.Map;
  */
 public class SpecialListController {
 	
-	/** The type of the most recent getData call; each DataListener keeps the type of its own request. */
-	private int type = 0;
 	private SpecialListActivity activity;
 	
 	public SpecialListController(SpecialListActivity activity) {
@@ -27,8 +25,6 @@ public class SpecialListController {
 	}
 	
 	public void getData( Map<String,String> map , int type ){
-		
-		this.type = type;
 		
 		// Type 0 uses SpecialListManager. Every other type, including 1 and 2, uses
 		// SpecialListManager_NET.
