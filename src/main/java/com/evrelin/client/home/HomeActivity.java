@@ -236,7 +236,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		
 		found_txt=(TextView) findViewById(R.id.found_txt);
 		
-		msg_point=(View) findViewById(R.id.msg_point);
+		msg_point=findViewById(R.id.msg_point);
 		
 		home_layout.setOnClickListener(this);
 		ac_layout.setOnClickListener(this);
@@ -556,7 +556,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			if (fileName.endsWith(".apk")) {
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(mFile),
 						"application/vnd.android.package-archive");
 				BaseApplication.context.startActivity(intent);
@@ -572,7 +572,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				httpurlconnection.setReadTimeout(30000);
 				httpurlconnection.connect();
 				InputStream inputstream = httpurlconnection.getInputStream();
-				httpurlconnection.getContentLength();
 				if (null != inputstream) {
 					File file = createNewApkFile();
 					RandomAccessFile randomfile = new RandomAccessFile(file,

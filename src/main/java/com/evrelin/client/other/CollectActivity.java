@@ -424,8 +424,6 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 		}
 		acView.onchangeEditState(isEdit);
 		contentView.onchangeEditState(isEdit);
-		if (pager.getCurrentItem() == 0) {
-		}
 	}
 
 	@Override
@@ -435,7 +433,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 			finishAnim(this);
 			break;
 		case R.id.right:
-			changeEditstate(isEdit ? false : true);
+			changeEditstate(!isEdit);
 			break;
 		case R.id.rl_ac:
 			pager.setCurrentItem(0);

@@ -70,7 +70,7 @@ public class UtilHttp {
 				Log.d("test1", "url = " + url + sum);
 			}
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream input = null;
 				String content_encode = conn.getContentEncoding();
 				InputStream originalInput = conn.getInputStream();

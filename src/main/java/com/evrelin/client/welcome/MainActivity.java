@@ -11,7 +11,6 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.example.kumi.R;
 import com.google.gson.Gson;
-import com.evrelin.base.vo.VersionResult;
 import com.evrelin.client.common.activity.BaseActivity;
 import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.common.controller.ActionController;
@@ -85,7 +84,6 @@ public class MainActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(Object result) {
-						VersionResult versionResult = (VersionResult) result;
 						UtilKumi.savePreference("VersionResult", new Gson().toJson(result));
 					}
 

@@ -558,7 +558,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 	if (picdata.getData() != null) {
 	Uri originalUri = picdata.getData();
 	try {
-	mContent = readStream(resolver.openInputStream(Uri.parse(originalUri.toString())));
+	mContent = readStream(resolver.openInputStream(originalUri));
 	
 	} catch (FileNotFoundException e) {
 	e.printStackTrace();
@@ -656,7 +656,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 				ds.close();
 				ds = null;
 				int responseCode = con.getResponseCode();
-				if (responseCode == (int) HttpURLConnection.HTTP_OK) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					String content_encode = con.getContentEncoding();
 					InputStream inputStream = con.getInputStream();
 					InputStream remoteIn = null;

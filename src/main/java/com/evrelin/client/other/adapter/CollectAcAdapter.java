@@ -179,7 +179,6 @@ public class CollectAcAdapter extends BaseAdapter {
 	public void sort() {
 		
 		List<CollectAcVO> olddata = new ArrayList<CollectAcVO>();
-		ArrayList<Integer> indexs = new ArrayList<Integer>();
 		
 		// Requires data to be non-null, so setData(null) throws here.
 		int len = data.size();
@@ -189,14 +188,12 @@ public class CollectAcAdapter extends BaseAdapter {
 				// Three zeros are appended before the check, e.g. "1500000000" becomes
 				// "1500000000000" (seconds to milliseconds).
 				otime = otime + "000";
-				boolean b = UtilKumi.between(otime);
-				if(b){
+				if(UtilKumi.between(otime)){
 					// This adapter only sets isOld and never clears it.
 					data.get(i).isOld = true;
 					// Removing shifts the rest left, so i and len step back to recheck index i.
 					// Finished items keep their relative order and end up after all running ones.
 					olddata.add(data.remove(i));
-					indexs.add(i);
 					len--;
 					i--;
 				}
@@ -343,14 +340,13 @@ public class CollectAcAdapter extends BaseAdapter {
 			holder.tv_range.setText("<" + UtilKumi.distance((long) DistanceUtil.getDistance(AppData.mLatLng, ll)));
 
 			
-			final ViewHolder fholder = holder;
 			activity.imageLoader.displayImage(item.getImage(), holder.acImage, holder.options, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					// The placeholder shows while loading, so a recycled row does not keep the
 					// previous item's image.
-					fholder.acImage.setImageResource(R.drawable.ac_bg);
+					holder.acImage.setImageResource(R.drawable.ac_bg);
 				}
 
 				@Override
@@ -386,8 +382,6 @@ public class CollectAcAdapter extends BaseAdapter {
 		
 		data.remove(vo);
 		this.notifyDataSetChanged();
-		
-		data.size();
 	}
 
 	public interface CallBackListener {
@@ -411,8 +405,6 @@ public class CollectAcAdapter extends BaseAdapter {
 						
 						data.remove(vo);
 						notifyDataSetChanged();
-						
-						data.size();
 					}
 				});
 			}

@@ -108,7 +108,7 @@ public class MessageAdapter extends BaseAdapter {
 		// An empty list gives false, so an empty list never counts as all selected.
 		if(list != null && list.size() > 0){
 			for(MessageVO vo : list){
-				if(vo.isSelect() == false){
+				if(!vo.isSelect()){
 					return false;
 				}
 			}

@@ -238,8 +238,7 @@ public class SetShareDialog extends Dialog implements
 						WXMediaMessage msg = new WXMediaMessage(webpage);
 						msg.title = acTitle + "";
 						msg.description = shareDesc;
-						Bitmap v = loadedImage;
-						msg.setThumbImage(v);
+						msg.setThumbImage(loadedImage);
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
 						req.transaction = String.valueOf(System
 								.currentTimeMillis());
@@ -301,8 +300,7 @@ public class SetShareDialog extends Dialog implements
 						WXMediaMessage msg = new WXMediaMessage(webpage);
 						msg.title = acTitle + "";
 						msg.description = shareDesc;
-						Bitmap v = loadedImage;
-						msg.setThumbImage(v);
+						msg.setThumbImage(loadedImage);
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
 						req.transaction = String.valueOf(System
 								.currentTimeMillis());
@@ -457,8 +455,7 @@ public class SetShareDialog extends Dialog implements
 							Bitmap loadedImage) {
 
 						
-						Bitmap b =loadedImage;
-						statusesAPI.upload(acTitle + shareUrl, b, null,
+						statusesAPI.upload(acTitle + shareUrl, loadedImage, null,
 								null, new RequestListener() {
 									@Override
 									public void onWeiboException(
