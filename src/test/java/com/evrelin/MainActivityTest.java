@@ -81,13 +81,13 @@ public class MainActivityTest extends AppTest {
 			}
 		};
 		backend.register("check.php", form -> Backend.refusal(5, "签名错误"));
-		ActionController.postDate(RuntimeEnvironment.getApplication(), VersionManager.class, new HashMap<String, String>(), listener);
+		ActionController.postData(RuntimeEnvironment.getApplication(), VersionManager.class, new HashMap<String, String>(), listener);
 		waitFor(() -> calls.size() == 1);
 		backend.register("check.php", form -> null);
-		ActionController.postDate(RuntimeEnvironment.getApplication(), VersionManager.class, new HashMap<String, String>(), listener);
+		ActionController.postData(RuntimeEnvironment.getApplication(), VersionManager.class, new HashMap<String, String>(), listener);
 		waitFor(() -> calls.size() == 2);
 		System.setProperty("http.proxyPort", "1");
-		ActionController.postDate(RuntimeEnvironment.getApplication(), VersionManager.class, new HashMap<String, String>(), listener);
+		ActionController.postData(RuntimeEnvironment.getApplication(), VersionManager.class, new HashMap<String, String>(), listener);
 		waitFor(() -> calls.size() == 3);
 		assertEquals("[failure 签名错误, server, connection]", calls.toString());
 	}

@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		String _s_ = "/counts.php:" + time + ":kumi" + uid;
 		map.put("_s_", UtilMD5Encryption.getMd5Value(_s_));
 		map.put("_t_", time);
-		ActionController.postDate(this, CountManager.class, map, null);
+		ActionController.postData(this, CountManager.class, map, null);
 	}
 	
 	// 获取登录的用户信息

@@ -45,7 +45,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private ImageView iv_back;
 
     private BindingPhoneController controller;
-    private volatile int i = 1;
+    private volatile int second = 1;
     private Map<String, String> map = new HashMap<>();
 
     private String type;
@@ -138,7 +138,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         // 结束倒计时线程
-        i = 99;
+        second = 99;
         super.onDestroy();
     }
 
@@ -155,12 +155,12 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void changeTxt() {
-        i = 1;
+        second = 1;
         new Thread() {
             @Override
             public void run() {
-                while (i <= 60) {
-                    Log.d("test1", " i = " + i);
+                while (second <= 60) {
+                    Log.d("test1", " second = " + second);
                     if (handler != null) {
                         handler.sendEmptyMessage(0);
                     }
@@ -169,7 +169,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    i++;
+                    second++;
                 }
 
             }
@@ -179,8 +179,8 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (i < 60) {
-                tv_send.setText(60 - i + "秒后重新发送");
+            if (second < 60) {
+                tv_send.setText(60 - second + "秒后重新发送");
                 tv_send.setTextColor(0xffacacac);
             } else {
                 tv_send.setText("重新发送");
@@ -191,7 +191,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     };
 
     public void sendError() {
-        i = 99;
+        second = 99;
         handler.sendEmptyMessage(0);
     }
 
@@ -227,7 +227,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         map.put("uid", uid);
         map.put("_t_", _t_);
         map.put("_s_", UtilMD5Encryption.getMd5Value(_s_));
-        ActionController.postDate(this, GETJFManager.class, map, new IResultListener() {
+        ActionController.postData(this, GETJFManager.class, map, new IResultListener() {
 
             @Override
             public void onUrlError() {

@@ -113,7 +113,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 		map.put("id", id);
 		map.put("type", type);
 		map.put("act", "add");
-		ActionController.postDate(ac, Collect_Manager.class, map,
+		ActionController.postData(ac, Collect_Manager.class, map,
 				new IResultListener() {
 
 					@Override

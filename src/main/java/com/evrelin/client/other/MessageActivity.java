@@ -74,7 +74,7 @@ public class MessageActivity extends BaseActivity {
 	/**
 	 * 全部已读
 	 */
-	private void doALlRead() {
+	private void doAllRead() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		String uid = UtilSPutil.getInstance(this).getString("uid");
 		String _t_ = System.currentTimeMillis() / 1000 + "";
@@ -192,7 +192,7 @@ public class MessageActivity extends BaseActivity {
 		map.put("uid", UtilSPutil.getInstance(this).getString("uid"));
 		map.put("act", "del");
 		map.put("id", ids);
-		controller.getDatdel(map, new IResultListener() {
+		controller.getDataDel(map, new IResultListener() {
 			@Override
 			public void onUrlError() {
 
@@ -264,7 +264,7 @@ public class MessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (adapter != null) {
-					doALlRead();
+					doAllRead();
 					adapter.doAllRead();
 				}
 			}

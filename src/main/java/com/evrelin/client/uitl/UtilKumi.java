@@ -59,7 +59,7 @@ public class UtilKumi {
 	 * @return
 	 */
 
-	public static String ToPaint(Double price) { //格式 0.00 
+	public static String formatPrice(Double price) { //格式 0.00 
 		DecimalFormat df = new DecimalFormat("######0.00");
 		return df.format(price);
 	}

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 		map.put("platform", "2");
 		map.put("_t_", time);
 		map.put("_s_", UtilMD5Encryption.getMd5Value(_s_) );
-		ActionController.postDate(this, VersionManager.class, map,
+		ActionController.postData(this, VersionManager.class, map,
 				new IResultListener() {
 
 					@Override

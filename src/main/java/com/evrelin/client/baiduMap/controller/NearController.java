@@ -25,7 +25,7 @@ public class NearController {
 		// NearFragment keeps one map for all its requests, and the request thread adds fields to
 		// the map it is given, so each request gets its own copy.
 		BaseActivity activity = (BaseActivity) fragment.getActivity();
-		ActionController.postDate(activity, NearManager.class, new HashMap<String, String>(map),
+		ActionController.postData(activity, NearManager.class, new HashMap<String, String>(map),
 				new DataListener(activity));
 	}
 

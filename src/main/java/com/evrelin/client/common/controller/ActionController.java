@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class ActionController {
 
-	public static void postDate(Context context, Class<? extends BaseManager> managerClass,
+	public static void postData(Context context, Class<? extends BaseManager> managerClass,
 			Map<String, String> map, IResultListener resultListener) {
 		BaseManager manager;
 		try {

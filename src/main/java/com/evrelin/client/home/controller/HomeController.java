@@ -23,7 +23,7 @@ public class HomeController {
 
 	/** type 0 is the first load, 1 a refresh; both ask the web. */
 	public void getData(Map<String, String> map, int type) {
-		ActionController.postDate(fragment.getActivity(), HomeManager.class, map,
+		ActionController.postData(fragment.getActivity(), HomeManager.class, map,
 				new DataListener((BaseActivity) fragment.getActivity()));
 	}
 

@@ -29,14 +29,14 @@ public class SpecialListController {
 		// Type 0 uses SpecialListManager. Every other type, including 1 and 2, uses
 		// SpecialListManager_NET.
 		if( type==0 ){
-			ActionController.postDate( activity , SpecialListManager.class , map , new DataListener( activity , type ));
+			ActionController.postData( activity , SpecialListManager.class , map , new DataListener( activity , type ));
 		}else{
-			ActionController.postDate( activity , SpecialListManager_NET.class , map , new DataListener( activity , type ));
+			ActionController.postData( activity , SpecialListManager_NET.class , map , new DataListener( activity , type ));
 		}
 	}
 	
 	public void like( Map<String,String> map ){
-		ActionController.postDate( activity , LikeManager.class , map , new LikeCallBackListener( activity ));
+		ActionController.postData( activity , LikeManager.class , map , new LikeCallBackListener( activity ));
 	}
 	
 	/**

@@ -251,7 +251,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		map.put("_s_", UtilMD5Encryption.getMd5Value(str));
 		map.put("_t_", time);
 		map.put("android:type", "6");
-		ActionController.postDate(ac, ShoppingTrolleyManager.class, map,
+		ActionController.postData(ac, ShoppingTrolleyManager.class, map,
 				new BaseResultListener(ac) {
 					public void onSuccess(Object result) {
 						super.onSuccess(result);
@@ -277,7 +277,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		map.put("uid", uid);
 		map.put("_s_", UtilMD5Encryption.getMd5Value(str));
 		map.put("_t_", time);
-		ActionController.postDate(ac, MessageManagerNum.class, map, new BaseResultListener(ac){
+		ActionController.postData(ac, MessageManagerNum.class, map, new BaseResultListener(ac){
             public void onSuccess(Object result) {
                 super.onSuccess(result);
                 if(result!=null){
@@ -307,7 +307,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		map.put("uid", uid);
 		map.put("_s_", UtilMD5Encryption.getMd5Value(str));
 		map.put("_t_", time);
-		ActionController.postDate(ac, JFManager.class, map, new BaseResultListener(ac){
+		ActionController.postData(ac, JFManager.class, map, new BaseResultListener(ac){
             public void onSuccess(Object result) {
                 super.onSuccess(result);
                 if(result!=null){

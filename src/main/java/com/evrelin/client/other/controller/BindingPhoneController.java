@@ -23,7 +23,7 @@ public class BindingPhoneController {
 	 * 发送验证码
 	 */
 	public void sendCode(Map<String, String> map) {
-		ActionController.postDate(activity, BindingPhoneManager.class, map,
+		ActionController.postData(activity, BindingPhoneManager.class, map,
 				new DataListener(activity, false));
 	}
 
@@ -31,7 +31,7 @@ public class BindingPhoneController {
 	 * 绑定
 	 */
 	public void binding(Map<String, String> map) {
-		ActionController.postDate(activity, BindingPhoneManager.class, map,
+		ActionController.postData(activity, BindingPhoneManager.class, map,
 				new DataListener(activity, true));
 	}
 

@@ -17,7 +17,7 @@ public class CityController {
 	}
 
 	public void getData() {
-		ActionController.postDate(activity, CityManager.class, new HashMap<String, String>(),
+		ActionController.postData(activity, CityManager.class, new HashMap<String, String>(),
 				new BaseResultListener(activity) {
 					@Override
 					public void onSuccess(Object result) {

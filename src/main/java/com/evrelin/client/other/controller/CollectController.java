@@ -23,12 +23,12 @@ public class CollectController {
 	}
 
 	public void getData(Map<String, String> map, int type) {
-		ActionController.postDate(activity, CollectListManager.class, map,
+		ActionController.postData(activity, CollectListManager.class, map,
 				new DataListener(activity, type));
 	}
 
 	public void uploadData(Map<String, String> map) {
-		ActionController.postDate(activity, Collect_Manager.class, map,
+		ActionController.postData(activity, Collect_Manager.class, map,
 				new UploadListener(activity));
 	}
 

@@ -29,7 +29,7 @@ public class DeleteController {
 	 * @param map
 	 */
 	public void getData(Map<String, String> map) {
-		ActionController.postDate(activity, Collect_Manager.class, map,
+		ActionController.postData(activity, Collect_Manager.class, map,
 				new DataListener(activity));
 	}
 	

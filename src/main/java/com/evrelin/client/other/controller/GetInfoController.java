@@ -21,7 +21,7 @@ public class GetInfoController {
 	}
 
 	public void getInfo(Map<String, String> map) {
-		ActionController.postDate(activity, LoginManagerV13.class, map,
+		ActionController.postData(activity, LoginManagerV13.class, map,
 				new DataListener(activity));
 	}
 

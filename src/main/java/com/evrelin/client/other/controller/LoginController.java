@@ -25,7 +25,7 @@ public class LoginController {
 	 * Same as getData(map, 0).
 	 */
 	public void getData(Map<String, String> map) {
-		ActionController.postDate(activity, LoginManager.class, map,
+		ActionController.postData(activity, LoginManager.class, map,
 				new DataListener(activity));
 	}
 	
@@ -34,10 +34,10 @@ public class LoginController {
 	 */
 	public void getData(Map<String, String> map, int type) {
 		if (type == 0) {
-			ActionController.postDate(activity, LoginManager.class, map,
+			ActionController.postData(activity, LoginManager.class, map,
 					new DataListener(activity));
 		} else {
-			ActionController.postDate(activity, LoginManagerV13.class, map,
+			ActionController.postData(activity, LoginManagerV13.class, map,
 					new DataListener(activity));
 		}
 	}

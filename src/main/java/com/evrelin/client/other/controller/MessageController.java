@@ -27,26 +27,26 @@ public class MessageController {
 	 */
 	public void getData(int type, Map<String, String> map) {
 		if(type == 0){
-			ActionController.postDate(activity, MessageManager.class, map,
+			ActionController.postData(activity, MessageManager.class, map,
 					new DataListener(activity));
 		}else{
-			ActionController.postDate(activity, MessageManager_NET.class, map,
+			ActionController.postData(activity, MessageManager_NET.class, map,
 					new DataListener(activity));
 		}
 		
 	}
 	
 	/**
-	 * Posts to the same manager as getDatdel; the two differ only in the map the caller passes.
+	 * Posts to the same manager as getDataDel; the two differ only in the map the caller passes.
 	 * The caller's listener receives the result, not DataListener.
 	 */
 	public void getDatadoallRead(Map<String, String> map, IResultListener resultListener) {
-		ActionController.postDate(activity, MessageManagerDel.class, map,
+		ActionController.postData(activity, MessageManagerDel.class, map,
 				resultListener);
 	}
 	
-	public void getDatdel(Map<String, String> map, IResultListener resultListener) {
-		ActionController.postDate(activity, MessageManagerDel.class, map,
+	public void getDataDel(Map<String, String> map, IResultListener resultListener) {
+		ActionController.postData(activity, MessageManagerDel.class, map,
 				resultListener);
 	}
 

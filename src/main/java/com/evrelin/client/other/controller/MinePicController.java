@@ -30,7 +30,7 @@ public class MinePicController {
 		String time = System.currentTimeMillis() / 1000 + "";
 		map.put("_s_", UtilMD5Encryption.getMd5Value("/recommend.php:" + time + ":kumi" + uid));
 		map.put("_t_", time);
-		ActionController.postDate(activity, MinePicManager.class, map,
+		ActionController.postData(activity, MinePicManager.class, map,
 				new BaseResultListener(activity) {
 					@Override
 					public void onSuccess(Object result) {

@@ -89,7 +89,7 @@ public class SetShareDialog extends Dialog implements
 	private ClipboardManager cmb;
 
 	// 新浪微博授权范围
-	private static final String NAME = "";
+	private static final String SCOPE = "";
 
 	public SetShareDialog(BaseActivity activity) {
 		super(activity, R.style.AcDialog);
@@ -155,7 +155,7 @@ public class SetShareDialog extends Dialog implements
 			} else {
 				if (mWeiboAuth == null) {
 					mWeiboAuth = new AuthInfo(activity, SINA_APPID,
-							"https://api.weibo.com/oauth2/default.html", NAME);
+							"https://api.weibo.com/oauth2/default.html", SCOPE);
 				}
 				if (mSsoHandler == null) {
 					mSsoHandler = new SsoHandler(activity, mWeiboAuth);
