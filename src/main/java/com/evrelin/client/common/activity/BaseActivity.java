@@ -17,7 +17,7 @@ public class BaseActivity extends FragmentActivity {
 	private ProgressDialog loadDialog;
 
 	public void intent(Class<?> cls) {
-		intent(cls, (Bundle) null);
+		intent(cls, null);
 	}
 
 	public void intent(Class<?> cls, Bundle bundle) {

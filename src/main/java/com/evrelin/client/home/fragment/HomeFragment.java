@@ -324,10 +324,10 @@ public class HomeFragment extends Fragment {
 					((HomeActivity)getActivity()).intent(CityActivity.class);
 					break;
 				case R.id.home_huodong:
-					((HomeActivity)getActivity()).intent(AcListActivity.class,(Bundle)null);
+					((HomeActivity)getActivity()).intent(AcListActivity.class,null);
 					break;
 				case R.id.home_zhuanti:
-					((HomeActivity)getActivity()).intent(RcListActivity.class,(Bundle)null);
+					((HomeActivity)getActivity()).intent(RcListActivity.class,null);
 					break;
 				case R.id.type1:
 	        		// type1 to type4 open ClassifyActivity with "pos" set to 0 to 3.
